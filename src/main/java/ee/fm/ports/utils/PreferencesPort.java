@@ -1,0 +1,66 @@
+package ee.fm.ports.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.AsyncTask;
+import android.util.Log;
+
+public class PreferencesPort {
+	
+	private static final String TAG = "PreferencesPort";
+
+	private static Editor getEditor(Context cx) {
+		// Mode 0 is MODE_PRIVATE, so this is the same file that the getters read.
+		SharedPreferences appSharedPrefs = cx.getSharedPreferences("ee.fm.ports", 0);
+		return appSharedPrefs.edit();
+	}
+
+	/**
+	 * The write runs on a background task, so getData called right after may still return the old
+	 * value.
+	 */
+	public static void saveData(final Context cx, final String dataJSON) {
+		class Commit extends AsyncTask<String, Void, Void> {
+			@Override
+			protected Void doInBackground(String... params) {
+				Editor prefsEditor = getEditor(cx);
+				prefsEditor.putString("data", dataJSON);
+				Log.v(TAG,"Saving Data: " + dataJSON);
+				// commit() blocks until written, which is why it runs off the calling thread.
+				prefsEditor.commit();
+				return null;
+			}
+		}
+
+		new Commit().execute("");
+	}
+
+	public static String getData(Context cx) {
+		// Returns "" when nothing has been saved yet.
+		String data = cx.getSharedPreferences("ee.fm.ports",
+				Context.MODE_PRIVATE).getString("data", "");
+		return data;
+	}
+		
+	public static void saveEtag(final Context cx, final String etag) {
+		class Commit extends AsyncTask<String, Void, Void> {
+			@Override
+			protected Void doInBackground(String... params) {
+				Editor prefsEditor = getEditor(cx);
+				prefsEditor.putString("etag", etag);
+				Log.v(TAG,"Saving Etag: " + etag);
+				prefsEditor.commit();
+				return null;
+			}
+		}
+
+		new Commit().execute("");
+	}
+
+	public static String getEtag(Context cx) {
+		String etag = cx.getSharedPreferences("ee.fm.ports",
+				Context.MODE_PRIVATE).getString("etag", "");
+		return etag;
+	}
+}
