@@ -86,7 +86,11 @@ public class C{
   /**
    * @category Server Constants
    */
-  public static final String URL_DATA = "http://data.harbour.example/mobapp/index.php/api.json";
+  /**
+   * The system property ports.url points it at another server, such as the stand-in on this
+   * machine.
+   */
+  public static final String URL_DATA = System.getProperty("ports.url", "http://data.harbour.example/mobapp/index.php/api.json");
   
   /**
    * @category SharedPrefs Constants

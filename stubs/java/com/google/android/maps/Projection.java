@@ -1,0 +1,8 @@
+/* Stand-in for the old Google Maps add-on (com.google.android.maps), which no registry serves; MapFragment compiles against it. */
+package com.google.android.maps;
+
+import android.graphics.Point;
+
+public interface Projection {
+  Point toPixels(GeoPoint in, Point out);
+}
