@@ -169,13 +169,14 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 	private void setList()
 	{	
-		// Checks the full mLines, not the list passed to reload.
-		if (mLines != null && mLines.size() > 0) {	
+		// Checks the shown list, after old lines and lines without a ship are dropped.
+		if (!isEmpty()) {	
 			mListView.setVisibility(0);
 			mEmptyLabel.setVisibility(8);
 			mListView.setSelection(mAdapter.getCurrenltyFreshListItem());
 			
-		}
+		} else
+			setEmptyList();
 	}
 	
 	public boolean isEmpty() {
