@@ -1,0 +1,105 @@
+package ee.fm.ports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ee.fm.ports.fragments.LinesFragment;
+import ee.fm.ports.utils.JSONParser;
+import ee.fm.ports.utils.PreferencesPort;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: a list row opens the ship screen; its picture comes through ImageLoader. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipScreenTest {
+  @Rule public TemporaryFolder dir = new TemporaryFolder();
+  private HttpServer server;
+  private final String pictures = "http://localhost:" + Feed.PORT + "/";
+
+  @After
+  public void stop() {
+    server.stop(0);
+  }
+
+  private MainActivity start(Feed feed) throws Exception {
+    JSONParser.parseData(new Feed().toString());
+    Files.copy(Paths.get("stubs/feed/ship_star.png"), new File(dir.getRoot(), "star.png").toPath());
+    server = Feed.serve(feed.toString(), dir.getRoot());
+    final MainActivity activity = Feed.start();
+    Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
+    Feed.settle();
+    return activity;
+  }
+
+  private static void tapRow(MainActivity activity, int position) throws Exception {
+    ListView list = Feed.list(activity);
+    list.performItemClick(list.getChildAt(position), position, position);
+    Feed.settle();
+  }
+
+  private static String text(MainActivity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void rowTapOpensShipScreenWithLineValuesAndBackReturns() throws Exception {
+    String arrival = Feed.today("00:05:00"), departure = Feed.today("00:06:00");
+    MainActivity activity = start(new Feed()
+        .ship("1", "Star", "Ferry", "D", "1", "1", "null").ship("2", "Voyager", "Cruise", "null", "1", "1", "null")
+        .line("1", "Helsinki", "Helsinki", arrival, departure)
+        .line("2", "Kiel", "Kiel", Feed.today("00:07:00"), Feed.today("00:08:00")));
+    tapRow(activity, 0);
+    SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), date = new SimpleDateFormat("dd/MM/yy");
+    assertEquals(date.format(in.parse(arrival)) + " 00:05 Tallinn", text(activity, R.id.ship_dep_date) + " "
+        + text(activity, R.id.ship_dep_time) + " " + text(activity, R.id.ship_dep));
+    assertEquals(date.format(in.parse(departure)) + " 00:06 Stockholm", text(activity, R.id.ship_dest_date) + " "
+        + text(activity, R.id.ship_dest_time) + " " + text(activity, R.id.ship_dest));
+    assertEquals("Helsingi Stockholm 2000", text(activity, R.id.line_start_val) + " " + text(activity, R.id.line_end_val)
+        + " " + text(activity, R.id.ship_pax_val));
+    assertEquals("Terminal D D - Tallinn", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " "
+        + text(activity, R.id.line_port) + " " + text(activity, R.id.ship_lenght_val) + " " + text(activity, R.id.ship_port_of_registry_val));
+
+    activity.onBackPressed();
+    Feed.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LinesFragment);
+    tapRow(activity, 1);
+    assertEquals("Kai 24 -", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " " + text(activity, R.id.line_port));
+  }
+
+  @Test
+  public void pictureIsFetchedAndSetOrImgNoneStays() throws Exception {
+    MainActivity activity = start(new Feed()
+        .ship("1", "Star", "Ferry", "D", "1", "1", pictures + "star.png")
+        .ship("2", "Lost", "Ferry", "D", "1", "1", pictures + "missing.png")
+        .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
+        .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00")));
+    tapRow(activity, 0);
+    final ImageView pic = (ImageView) activity.findViewById(R.id.ship_pic);
+    Feed.waitFor(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.img_none);
+    assertEquals(96, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+
+    activity.onBackPressed();
+    tapRow(activity, 1);
+    Feed.settle();
+    ImageView none = (ImageView) activity.findViewById(R.id.ship_pic);
+    assertEquals(R.drawable.img_none, shadowOf(none.getDrawable()).getCreatedFromResId());
+  }
+}
