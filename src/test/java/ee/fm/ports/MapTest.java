@@ -1,0 +1,103 @@
+package ee.fm.ports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
+
+import ee.fm.ports.fragments.ShipFragment;
+import ee.fm.ports.utils.JSONParser;
+import ee.fm.ports.utils.PreferencesPort;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7 map and J8 line map, read off the map stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+  @Rule public TemporaryFolder dir = new TemporaryFolder();
+  private HttpServer server;
+
+  @After
+  public void stop() {
+    server.stop(0);
+  }
+
+  private MainActivity start() throws Exception {
+    JSONParser.parseData(new Feed().toString());
+    server = Feed.serve(new Feed()
+        .ship("1", "Star", "Ferry", "D", "59.44", "24.77", "null").ship("2", "Lost", "Ferry", "A", "null", "null", "null")
+        .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
+        .port("A", "terminal", "59.445", "24.771").port("D", "terminal", "59.440", "24.774").port("24", "kai", "59.447", "24.763")
+        .toString(), dir.getRoot());
+    final MainActivity activity = Feed.start();
+    Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
+    Feed.settle();
+    return activity;
+  }
+
+  private static GoogleMap map(MainActivity activity) throws Exception {
+    Feed.settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getMap();
+  }
+
+  private static List<String> positions(GoogleMap map) {
+    List<String> result = new ArrayList<String>();
+    for (Marker marker : map.getMarkers())
+      result.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
+    return result;
+  }
+
+  @Test
+  public void menuMapShowsPortsAndValidShipsAndShipMarkerOpensDetails() throws Exception {
+    MainActivity activity = start();
+    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+    menu.performItemClick(menu.getChildAt(6), 6, 6);
+    GoogleMap map = map(activity);
+    assertEquals("[59.445,24.771, 59.44,24.774, 59.447,24.763, 59.44,24.77]", positions(map).toString());
+    Marker ship = map.getMarkers().get(3);
+    assertEquals("Star 1", ship.getTitle() + " " + ship.getSnippet());
+    assertTrue(map.getUiSettings().isAllGesturesEnabled());
+
+    map.clickMarker(ship);
+    Feed.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShipFragment);
+    assertEquals("D", ((TextView) activity.findViewById(R.id.ship_kai_val)).getText().toString());
+  }
+
+  @Test
+  public void lineMapHoldsTheTerminalAndShipWithGesturesOff() throws Exception {
+    MainActivity activity = start();
+    ListView list = Feed.list(activity);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    Feed.settle();
+    activity.findViewById(R.id.linear_port).performClick();
+    GoogleMap map = map(activity);
+    assertEquals("[59.44,24.774, 59.44,24.77]", positions(map).toString());
+    assertFalse(map.getUiSettings().isAllGesturesEnabled());
+    assertTrue(map.getCamera().bounds.contains(new LatLng(59.44, 24.774)));
+
+    activity.onBackPressed();
+    Feed.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShipFragment);
+  }
+}
