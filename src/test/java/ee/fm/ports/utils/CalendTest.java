@@ -1,0 +1,64 @@
+package ee.fm.ports.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import ee.fm.ports.MainActivity;
+import ee.fm.ports.models.Line;
+import ee.fm.ports.models.Ship;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.CalendarProvider;
+
+/** J10: reminders of a ship's arrival in the calendar, with the calendar-provider stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendTest {
+  private MainActivity activity;
+  private final Ship ship = new Ship();
+
+  @Before
+  public void setUp() {
+    Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ship.setIMO("9000001");
+    ship.setShipName("Star");
+  }
+
+  private Line line(String arrival) {
+    Line line = new Line();
+    line.setShip(ship);
+    line.setArrivalDateTime(arrival);
+    return line;
+  }
+
+  @Test
+  public void pushShipAddsEventWithReminderThatIsSetFindsAndClearRemoves() {
+    Line line = line("2026-05-01 10:00:00");
+    long id = Calend.pushShip(line, activity, 30);
+    assertTrue(id > 0);
+    Cursor reminder = activity.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"),
+        new String[]{"minutes"}, "event_id = ?", new String[]{"" + id}, null);
+    assertTrue(reminder.moveToFirst());
+    assertEquals(30, reminder.getInt(0));
+
+    Calend calend = new Calend(activity);
+    assertTrue(calend.isSet(line));
+    assertFalse(calend.isSet(line("2026-05-02 10:00:00")));
+    calend.clearShipTask(line);
+    assertFalse(calend.isSet(line));
+  }
+
+  @Test
+  public void pushShipWithoutArrivalTimeGivesZero() {
+    assertEquals(0, Calend.pushShip(line("soon"), activity, 30));
+  }
+}
