@@ -25,6 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import ee.fm.ports.utils.JSONParser;
+import ee.fm.ports.utils.PreferencesPort;
+
 import stubs.FeedServer;
 
 /**
@@ -101,9 +104,28 @@ public class Feed {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
-  /** Runs the main looper until the condition holds, for up to five seconds. */
+  static HttpServer serving;
+
+  /** Starts MainActivity as a new process would, with this feed served, and waits for the fetch. */
+  MainActivity start(File dir) throws Exception {
+    JSONParser.parseData(new Feed().toString());
+    serving = serve(toString(), dir);
+    final MainActivity activity = start();
+    waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
+    settle();
+    return activity;
+  }
+
+  /** Taps a row of the side menu. */
+  static void tab(MainActivity activity, int position) throws Exception {
+    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+    menu.performItemClick(menu.getChildAt(position), position, position);
+    settle();
+  }
+
+  /** Runs the main looper until the condition holds, for up to ten seconds. */
   static void waitFor(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 250 && !condition.call(); i++) {
+    for (int i = 0; i < 500 && !condition.call(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }

@@ -30,9 +30,7 @@ public class LanguageTest {
   @Test
   public void languageButtonsRetranslateMenuAndTitleAtOnce() throws Exception {
     MainActivity activity = Feed.start();
-    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-    menu.performItemClick(menu.getChildAt(7), 7, 7);
-    Feed.settle();
+    Feed.tab(activity, 7);
     assertEquals("Täna Seaded Vali keel", labels(activity));
     tap(activity, R.id.btnLangEng);
     assertEquals("Today Settings Select language", labels(activity));
@@ -43,9 +41,7 @@ public class LanguageTest {
   @Test
   public void choiceIsKeptAtNextStart() throws Exception {
     MainActivity activity = Feed.start();
-    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-    menu.performItemClick(menu.getChildAt(7), 7, 7);
-    Feed.settle();
+    Feed.tab(activity, 7);
     tap(activity, R.id.btnLangEng);
     activity.finish();
     assertEquals("Today Settings ", labels(Feed.start()));

@@ -8,11 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import ee.fm.ports.utils.JSONParser;
-import ee.fm.ports.utils.PreferencesPort;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,26 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LinesListTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
-  private HttpServer server;
 
   @After
   public void stop() {
-    server.stop(0);
-  }
-
-  private MainActivity start(Feed feed) throws Exception {
-    JSONParser.parseData(new Feed().toString());
-    server = Feed.serve(feed.toString(), dir.getRoot());
-    final MainActivity activity = Feed.start();
-    Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
-    Feed.settle();
-    return activity;
-  }
-
-  private static void tab(MainActivity activity, int position) throws Exception {
-    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-    menu.performItemClick(menu.getChildAt(position), position, position);
-    Feed.settle();
+    Feed.serving.stop(0);
   }
 
   /** Each shown row's texts: name, port, date, time and terminal. */
@@ -70,7 +49,7 @@ public class LinesListTest {
   @Test
   public void menuTabsFilterTheLinesAndHighlightTheTappedRow() throws Exception {
     String later = Feed.at(30 * Feed.HOUR), later2 = Feed.at(31 * Feed.HOUR);
-    MainActivity activity = start(new Feed()
+    MainActivity activity = new Feed()
         .ship("1", "H", "Ferry", "D", "1", "1", "null").ship("2", "S", "Ferry", "A", "1", "1", "null")
         .ship("3", "P", "Ferry", "A", "1", "1", "null").ship("4", "C", "CRUISE", "null", "1", "1", "null")
         .ship("5", "O", "Ferry", "Paldiski", "1", "1", "null")
@@ -78,10 +57,10 @@ public class LinesListTest {
         .line("2", "Mariehamn", "Stockholm", later, later2)
         .line("3", "St. Petersburg", "St. Petersburg", later, later2)
         .line("4", "Kiel", "Riga", later, later2)
-        .line("5", "Kapellskar", "Kapellskar", Feed.today("00:03:00"), Feed.today("00:04:00")));
+        .line("5", "Kapellskar", "Kapellskar", Feed.today("00:03:00"), Feed.today("00:04:00")).start(dir.getRoot());
     String[] expected = {"[H, O]", "[C]", "[H]", "[S]", "[P]", "[O, C]"};
     for (int i = 5; i >= 0; i--) {
-      tab(activity, i);
+      Feed.tab(activity, i);
       assertEquals("tab " + i, expected[i], names(activity));
     }
     ListView menu = (ListView) activity.findViewById(R.id.menu_list);
@@ -93,17 +72,17 @@ public class LinesListTest {
 
   @Test
   public void departureButtonSortsByDepartureAndShowsDepartureColumns() throws Exception {
-    String yDeparture = Feed.at(3 * Feed.HOUR);
-    MainActivity activity = start(new Feed()
+    String xDeparture = Feed.at(10 * Feed.HOUR), yDeparture = Feed.at(3 * Feed.HOUR);
+    MainActivity activity = new Feed()
         .ship("1", "X", "Ferry", "D", "1", "1", "null").ship("2", "Y", "Ferry", "A", "1", "1", "null")
-        .line("1", "Helsinki", "Stockholm", Feed.at(Feed.HOUR), Feed.at(10 * Feed.HOUR))
-        .line("2", "Stockholm", "Helsinki", Feed.at(2 * Feed.HOUR), yDeparture));
-    tab(activity, 2);
+        .line("1", "Helsinki", "Stockholm", Feed.at(Feed.HOUR), xDeparture)
+        .line("2", "Stockholm", "Helsinki", Feed.at(2 * Feed.HOUR), yDeparture).start(dir.getRoot());
+    Feed.tab(activity, 2);
     assertEquals("[X Helsingi, Y Stockholm]", rows(activity, R.id.line_name, R.id.line_dep).toString());
 
     touch(activity, R.id.departure_btn);
     List<String> rows = rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time);
-    assertEquals("[Y Helsingi " + yDeparture.substring(11, 16) + ", X Stockholm " + Feed.at(10 * Feed.HOUR).substring(11, 16) + "]",
+    assertEquals("[Y Helsingi " + yDeparture.substring(11, 16) + ", X Stockholm " + xDeparture.substring(11, 16) + "]",
         rows.toString());
 
     touch(activity, R.id.arrival_btn);
@@ -121,14 +100,14 @@ public class LinesListTest {
         .ship("1", "Past", "Ferry", "D", "1", "1", "null").ship("2", "InPort", "Ferry", "Paldiski South", "1", "1", "null")
         .ship("3", "Next", "Ferry", "A", "1", "1", "null")
         .line("1", "Helsinki", "Helsinki", Feed.at(-50 * Feed.HOUR), Feed.at(-49 * Feed.HOUR))
-        .line("1", "Helsinki", "Helsinki", Feed.at(-3 * Feed.HOUR), Feed.at(-2 * Feed.HOUR))
-        .line("2", "Helsinki", "Helsinki", Feed.at(-Feed.HOUR), Feed.at(Feed.HOUR))
+        .line("1", "Helsinki", "Helsinki", Feed.today("00:00:10"), Feed.today("00:00:20"))
+        .line("2", "Helsinki", "Helsinki", Feed.today("00:00:30"), Feed.at(Feed.HOUR))
         .line("9", "Helsinki", "Helsinki", Feed.at(Feed.HOUR), Feed.at(2 * Feed.HOUR))
         .line("1", "Kiel", "Kiel", Feed.at(-50 * Feed.HOUR), Feed.at(-49 * Feed.HOUR));
     for (int i = 2; i < 8; i++)
       feed.line("3", "Helsinki", "Helsinki", Feed.at(i * Feed.HOUR), Feed.at((i + 1) * Feed.HOUR));
-    MainActivity activity = start(feed);
-    tab(activity, 2);
+    MainActivity activity = feed.start(dir.getRoot());
+    Feed.tab(activity, 2);
     assertEquals("[Past D, InPort PA, Next A, Next A]", rows(activity, R.id.line_name, R.id.line_kai).subList(0, 4).toString());
     assertEquals(8, rows(activity, R.id.line_name).size());
     ListView list = Feed.list(activity);
@@ -140,7 +119,7 @@ public class LinesListTest {
     assertEquals(View.VISIBLE, inPort.findViewById(R.id.in_the_port).getVisibility());
     assertEquals(2, list.getFirstVisiblePosition());
 
-    tab(activity, 5);
+    Feed.tab(activity, 5);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.lines_center_lable).getVisibility());
     assertEquals(View.GONE, Feed.list(activity).getVisibility());
     assertEquals("Laevu ei leitud", ((TextView) activity.findViewById(R.id.lines_center_lable)).getText().toString());

@@ -13,11 +13,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.sun.net.httpserver.HttpServer;
 
 import ee.fm.ports.fragments.ShipFragment;
-import ee.fm.ports.utils.JSONParser;
-import ee.fm.ports.utils.PreferencesPort;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,24 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
-  private HttpServer server;
 
   @After
   public void stop() {
-    server.stop(0);
+    Feed.serving.stop(0);
   }
 
   private MainActivity start() throws Exception {
-    JSONParser.parseData(new Feed().toString());
-    server = Feed.serve(new Feed()
+    return new Feed()
         .ship("1", "Star", "Ferry", "D", "59.44", "24.77", "null").ship("2", "Lost", "Ferry", "A", "null", "null", "null")
         .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
         .port("A", "terminal", "59.445", "24.771").port("D", "terminal", "59.440", "24.774").port("24", "kai", "59.447", "24.763")
-        .toString(), dir.getRoot());
-    final MainActivity activity = Feed.start();
-    Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
-    Feed.settle();
-    return activity;
+        .start(dir.getRoot());
   }
 
   private static GoogleMap map(MainActivity activity) throws Exception {
@@ -70,8 +61,7 @@ public class MapTest {
   @Test
   public void menuMapShowsPortsAndValidShipsAndShipMarkerOpensDetails() throws Exception {
     MainActivity activity = start();
-    ListView menu = (ListView) activity.findViewById(R.id.menu_list);
-    menu.performItemClick(menu.getChildAt(6), 6, 6);
+    Feed.tab(activity, 6);
     GoogleMap map = map(activity);
     assertEquals("[59.445,24.771, 59.44,24.774, 59.447,24.763, 59.44,24.77]", positions(map).toString());
     Marker ship = map.getMarkers().get(3);

@@ -9,11 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import ee.fm.ports.fragments.LinesFragment;
-import ee.fm.ports.utils.JSONParser;
-import ee.fm.ports.utils.PreferencesPort;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,22 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShipScreenTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
-  private HttpServer server;
   private final String pictures = "http://localhost:" + Feed.PORT + "/";
 
   @After
   public void stop() {
-    server.stop(0);
-  }
-
-  private MainActivity start(Feed feed) throws Exception {
-    JSONParser.parseData(new Feed().toString());
-    Files.copy(Paths.get("stubs/feed/ship_star.png"), new File(dir.getRoot(), "star.png").toPath());
-    server = Feed.serve(feed.toString(), dir.getRoot());
-    final MainActivity activity = Feed.start();
-    Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
-    Feed.settle();
-    return activity;
+    Feed.serving.stop(0);
   }
 
   private static void tapRow(MainActivity activity, int position) throws Exception {
@@ -62,10 +47,10 @@ public class ShipScreenTest {
   @Test
   public void rowTapOpensShipScreenWithLineValuesAndBackReturns() throws Exception {
     String arrival = Feed.today("00:05:00"), departure = Feed.today("00:06:00");
-    MainActivity activity = start(new Feed()
+    MainActivity activity = new Feed()
         .ship("1", "Star", "Ferry", "D", "1", "1", "null").ship("2", "Voyager", "Cruise", "null", "1", "1", "null")
         .line("1", "Helsinki", "Helsinki", arrival, departure)
-        .line("2", "Kiel", "Kiel", Feed.today("00:07:00"), Feed.today("00:08:00")));
+        .line("2", "Kiel", "Kiel", Feed.today("00:07:00"), Feed.today("00:08:00")).start(dir.getRoot());
     tapRow(activity, 0);
     SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), date = new SimpleDateFormat("dd/MM/yy");
     assertEquals(date.format(in.parse(arrival)) + " 00:05 Tallinn", text(activity, R.id.ship_dep_date) + " "
@@ -86,11 +71,12 @@ public class ShipScreenTest {
 
   @Test
   public void pictureIsFetchedAndSetOrImgNoneStays() throws Exception {
-    MainActivity activity = start(new Feed()
+    Files.copy(Paths.get("stubs/feed/ship_star.png"), new File(dir.getRoot(), "star.png").toPath());
+    MainActivity activity = new Feed()
         .ship("1", "Star", "Ferry", "D", "1", "1", pictures + "star.png")
         .ship("2", "Lost", "Ferry", "D", "1", "1", pictures + "missing.png")
         .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
-        .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00")));
+        .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00")).start(dir.getRoot());
     tapRow(activity, 0);
     final ImageView pic = (ImageView) activity.findViewById(R.id.ship_pic);
     Feed.waitFor(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.img_none);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -32,9 +31,10 @@ public class ImageLoader {
    * The URL each view waits for. A recycled list row may be given another URL meanwhile.
    */
   private final Map<ImageView, String> mViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-  private final Handler mHandler = new Handler(Looper.getMainLooper());
+  private final Handler mHandler;
 
   public ImageLoader(Context context) {
+    mHandler = new Handler(context.getMainLooper());
   }
 
   public void DisplayImage(final String url, final ImageView imageView) {
