@@ -86,10 +86,7 @@ public class C{
   /**
    * @category Server Constants
    */
-  /**
-   * The system property ports.url points it at another server, such as the stand-in on this
-   * machine.
-   */
+  // The system property ports.url points it at another server, such as the stand-in on this machine.
   public static final String URL_DATA = System.getProperty("ports.url", "http://data.harbour.example/mobapp/index.php/api.json");
   
   /**
