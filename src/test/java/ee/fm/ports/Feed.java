@@ -39,6 +39,7 @@ public class Feed {
   static final int PORT = URI.create(System.getProperty("ports.url")).getPort();
   /** The If-None-Match header of each request the server got ("" when absent). */
   static final List<String> requests = new ArrayList<String>();
+  static HttpServer serving;
 
   final JSONArray ships = new JSONArray();
   final JSONArray lines = new JSONArray();
@@ -97,19 +98,24 @@ public class Feed {
     HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
     server.createContext("/", handler);
     server.start();
-    return server;
+    return serving = server;
+  }
+
+  /** Stops the server that serve started last, if any. */
+  static void stop() {
+    if (serving != null)
+      serving.stop(0);
+    serving = null;
   }
 
   static MainActivity start() {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
-  static HttpServer serving;
-
   /** Starts MainActivity as a new process would, with this feed served, and waits for the fetch. */
   MainActivity start(File dir) throws Exception {
     JSONParser.parseData(new Feed().toString());
-    serving = serve(toString(), dir);
+    serve(toString(), dir);
     final MainActivity activity = start();
     waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
     settle();

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import ee.fm.ports.utils.JSONParser;
 import ee.fm.ports.utils.PreferencesPort;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedLoadingTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
-  private HttpServer server;
-
   @Before
   public void newProcess() {
     JSONParser.parseData(new Feed().toString());
@@ -39,14 +36,13 @@ public class FeedLoadingTest {
 
   @After
   public void stop() {
-    if (server != null)
-      server.stop(0);
+    Feed.stop();
   }
 
-  private static String feed() throws Exception {
+  private static Feed feed() throws Exception {
     return new Feed().ship("1", "Star", "Ferry", "D", "59.44", "24.77", "null")
         .line("1", "Helsinki", "Helsinki", Feed.today("00:10:00"), Feed.today("00:20:00"))
-        .line("1", "Helsinki", "Helsinki", Feed.today("23:40:00"), Feed.today("23:50:00")).toString();
+        .line("1", "Helsinki", "Helsinki", Feed.today("23:40:00"), Feed.today("23:50:00"));
   }
 
   private static void saveFeed(String json) {
@@ -55,8 +51,8 @@ public class FeedLoadingTest {
 
   @Test
   public void firstStartShowsFetchedLinesAndSavesFeedAndEtag() throws Exception {
-    String json = feed();
-    server = Feed.serve(json, dir.getRoot());
+    String json = feed().toString();
+    Feed.serve(json, dir.getRoot());
     final MainActivity activity = Feed.start();
     Feed.waitFor(() -> !PreferencesPort.getEtag(activity).isEmpty());
     Feed.waitFor(() -> Feed.list(activity).getAdapter() != null && Feed.list(activity).getAdapter().getCount() == 2);
@@ -66,9 +62,7 @@ public class FeedLoadingTest {
 
   @Test
   public void nextStartSendsEtagAndKeepsSavedLinesOn304() throws Exception {
-    server = Feed.serve(feed(), dir.getRoot());
-    final MainActivity first = Feed.start();
-    Feed.waitFor(() -> !PreferencesPort.getEtag(first).isEmpty() && !PreferencesPort.getData(first).isEmpty());
+    MainActivity first = feed().start(dir.getRoot());
     String etag = PreferencesPort.getEtag(first);
     newProcess();
 
@@ -82,8 +76,8 @@ public class FeedLoadingTest {
 
   @Test
   public void offlineStartMakesNoRequestAndKeepsSavedLines() throws Exception {
-    server = Feed.serve(feed(), dir.getRoot());
-    saveFeed(feed());
+    Feed.serve(feed().toString(), dir.getRoot());
+    saveFeed(feed().toString());
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
     final MainActivity activity = Feed.start();
@@ -95,7 +89,7 @@ public class FeedLoadingTest {
 
   @Test
   public void serverErrorShowsLoadingFailedToast() throws Exception {
-    server = Feed.serve(new HttpHandler() {
+    Feed.serve(new HttpHandler() {
       @Override
       public void handle(HttpExchange exchange) throws IOException {
         exchange.sendResponseHeaders(500, -1);

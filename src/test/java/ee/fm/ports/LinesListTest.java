@@ -25,7 +25,7 @@ public class LinesListTest {
 
   @After
   public void stop() {
-    Feed.serving.stop(0);
+    Feed.stop();
   }
 
   /** Each shown row's texts: name, port, date, time and terminal. */

@@ -34,7 +34,7 @@ public class MapTest {
 
   @After
   public void stop() {
-    Feed.serving.stop(0);
+    Feed.stop();
   }
 
   private MainActivity start() throws Exception {

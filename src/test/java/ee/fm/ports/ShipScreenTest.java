@@ -31,7 +31,7 @@ public class ShipScreenTest {
 
   @After
   public void stop() {
-    Feed.serving.stop(0);
+    Feed.stop();
   }
 
   private static void tapRow(MainActivity activity, int position) throws Exception {
