@@ -81,9 +81,15 @@ public class LinesListTest {
     assertEquals("[X Helsingi, Y Stockholm]", rows(activity, R.id.line_name, R.id.line_dep).toString());
 
     touch(activity, R.id.departure_btn);
-    List<String> rows = rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time);
-    assertEquals("[Y Helsingi " + yDeparture.substring(11, 16) + ", X Stockholm " + xDeparture.substring(11, 16) + "]",
-        rows.toString());
+    String departures = "[Y Helsingi " + yDeparture.substring(11, 16) + ", X Stockholm " + xDeparture.substring(11, 16) + "]";
+    assertEquals(departures, rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time).toString());
+
+    ListView list = Feed.list(activity);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    Feed.settle();
+    activity.onBackPressed();
+    Feed.settle();
+    assertEquals(departures, rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time).toString());
 
     touch(activity, R.id.arrival_btn);
     assertEquals("[X, Y]", names(activity));

@@ -57,7 +57,7 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 	/** Constructor */
     public LinesFragment(){
     	mLinesShown = new Lines();
-    	// Arrival order is the default, matching the getDirectionFiltered(1) call in onCreateView.
+    	// Arrival order is the default.
     	mArrivalSelected = true;
     }
 	
@@ -92,10 +92,11 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
         else 
         	disableArrival(); 
 		
-		// mAdapter is created only when there are lines; it starts in arrival order.
+		// mAdapter is created only when there are lines; it starts in the kept mode.
 		if (mLines != null && mLines.size() > 0) {
 			mAdapter = new LinesListViewAdapter(getActivity(), 
-					getDirectionFiltered(1));
+					getDirectionFiltered(mArrivalSelected ? 1 : 2));
+			mAdapter.setNewData(mLinesShown, mArrivalSelected);
 			mListView.setAdapter(mAdapter);
 		} else {
 			setEmptyList();
