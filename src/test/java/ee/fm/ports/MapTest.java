@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import ee.fm.ports.fragments.ShipFragment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +38,14 @@ public class MapTest {
     Feed.stop();
   }
 
+  private static final String IN_PORT_DEPARTURE = Feed.at(2 * Feed.HOUR);
+
   private MainActivity start() throws Exception {
     return new Feed()
         .ship("1", "Star", "Ferry", "D", "59.44", "24.77", "null").ship("2", "Lost", "Ferry", "A", "null", "null", "null")
-        .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
+        .line("1", "Helsinki", "Helsinki", Feed.at(-50 * Feed.HOUR), Feed.at(-49 * Feed.HOUR))
+        .line("1", "Helsinki", "Helsinki", Feed.at(-Feed.HOUR / 2), IN_PORT_DEPARTURE)
+        .line("1", "Helsinki", "Helsinki", Feed.at(26 * Feed.HOUR), Feed.at(27 * Feed.HOUR))
         .port("A", "terminal", "59.445", "24.771").port("D", "terminal", "59.440", "24.774").port("24", "kai", "59.447", "24.763")
         .start(dir.getRoot());
   }
@@ -72,6 +77,10 @@ public class MapTest {
     Feed.settle();
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShipFragment);
     assertEquals("D", ((TextView) activity.findViewById(R.id.ship_kai_val)).getText().toString());
+    String departure = ((TextView) activity.findViewById(R.id.ship_dest_date)).getText() + " "
+        + ((TextView) activity.findViewById(R.id.ship_dest_time)).getText();
+    assertEquals(new SimpleDateFormat("dd/MM/yy HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        .parse(IN_PORT_DEPARTURE)), departure);
   }
 
   @Test

@@ -126,9 +126,9 @@ public class Lines {
     }
 
     /**
-     * The starting delta of 1,000,000,000 ms is about 11.6 days. The smallest arrival minus now
-     * wins, so this returns the earliest matching arrival less than 11.6 days ahead, or null.
-     * Every line needs an IMO and an arrival time.
+     * The starting delta of 1,000,000,000 ms is about 11.6 days. The arrival nearest now, before
+     * or after it, wins, so this returns the matching line whose arrival is closest to now within
+     * 11.6 days, or null. Every line needs an IMO and an arrival time.
      */
     public Line findLastByIMO(String IMO) {
         Date now = new Date();
@@ -136,7 +136,7 @@ public class Lines {
         Line foundLine = null;
 
         for (int i = 0; i < lines.size(); i++) {
-            double tempDelta = lines.get(i).getArrivalDateTime().getTime() - now.getTime();
+            double tempDelta = Math.abs(lines.get(i).getArrivalDateTime().getTime() - now.getTime());
 
             if (lines.get(i).getIMO().equals(IMO) && tempDelta < delta) {
                 delta = tempDelta;
