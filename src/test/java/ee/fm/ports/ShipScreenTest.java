@@ -70,6 +70,21 @@ public class ShipScreenTest {
   }
 
   @Test
+  public void mariehamnAndStockholmShowTheirOwnNames() throws Exception {
+    Feed feed = new Feed()
+        .ship("1", "Aland", "Ferry", "D", "1", "1", "null").ship("2", "Star", "Ferry", "D", "1", "1", "null")
+        .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
+        .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00"));
+    feed.ships.getJSONObject(0).put("PortOfDeparture", "Mariehamn");
+    MainActivity activity = feed.start(dir.getRoot());
+    tapRow(activity, 0);
+    assertEquals("Maarianhamina Maarianhamina", text(activity, R.id.ship_dest) + " " + text(activity, R.id.line_end_val));
+    activity.onBackPressed();
+    tapRow(activity, 1);
+    assertEquals("Stockholm Stockholm", text(activity, R.id.ship_dest) + " " + text(activity, R.id.line_end_val));
+  }
+
+  @Test
   public void pictureIsFetchedAndSetOrImgNoneStays() throws Exception {
     Files.copy(Paths.get("stubs/feed/ship_star.png"), new File(dir.getRoot(), "star.png").toPath());
     MainActivity activity = new Feed()

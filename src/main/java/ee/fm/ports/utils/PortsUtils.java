@@ -11,12 +11,10 @@ public class PortsUtils {
 	public static String translatePortName(String port, HashMap<String, String> langCache) {
 		if (port.contains(C.FILTER_VANASADAM[0]) || port.contains(C.FILTER_VANASADAM[1])) {
 			port =  langCache.get("EEVAN");
-		} else if (port.contains(C.FILTER_STOCKHOLM[0]) || port.contains(C.FILTER_STOCKHOLM[1])) {
+		} else if (port.contains(C.FILTER_STOCKHOLM[0])) {
 			port = langCache.get("SESTO");
 		} else if (port.contains(C.FILTER_PETERBURI[0]) || port.contains(C.FILTER_PETERBURI[1])) {
 			port = langCache.get("RULED");
-		} else if (port.contains("Mariehamn")) {
-			port = langCache.get("FIMHQ");
 		} else if (port.contains("Mariehamn")) {
 			port = langCache.get("FIMHQ");
 		} else if (port.contains("Helsinki")) {
