@@ -129,6 +129,13 @@ public class Feed {
     settle();
   }
 
+  /** Taps a row of the open lines list. */
+  static void tapRow(MainActivity activity, int position) throws Exception {
+    ListView list = list(activity);
+    list.performItemClick(list.getChildAt(position), position, position);
+    settle();
+  }
+
   /** Runs the main looper until the condition holds, for up to ten seconds. */
   static void waitFor(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500 && !condition.call(); i++) {

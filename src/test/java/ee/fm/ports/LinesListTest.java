@@ -84,9 +84,7 @@ public class LinesListTest {
     String departures = "[Y Helsingi " + yDeparture.substring(11, 16) + ", X Stockholm " + xDeparture.substring(11, 16) + "]";
     assertEquals(departures, rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time).toString());
 
-    ListView list = Feed.list(activity);
-    list.performItemClick(list.getChildAt(0), 0, 0);
-    Feed.settle();
+    Feed.tapRow(activity, 0);
     activity.onBackPressed();
     Feed.settle();
     assertEquals(departures, rows(activity, R.id.line_name, R.id.line_dep, R.id.line_dep_time).toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -86,9 +85,7 @@ public class MapTest {
   @Test
   public void lineMapHoldsTheTerminalAndShipWithGesturesOff() throws Exception {
     MainActivity activity = start();
-    ListView list = Feed.list(activity);
-    list.performItemClick(list.getChildAt(0), 0, 0);
-    Feed.settle();
+    Feed.tapRow(activity, 0);
     activity.findViewById(R.id.linear_port).performClick();
     GoogleMap map = map(activity);
     assertEquals("[59.44,24.774, 59.44,24.77]", positions(map).toString());

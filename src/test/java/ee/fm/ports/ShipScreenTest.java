@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import ee.fm.ports.fragments.LinesFragment;
@@ -34,12 +33,6 @@ public class ShipScreenTest {
     Feed.stop();
   }
 
-  private static void tapRow(MainActivity activity, int position) throws Exception {
-    ListView list = Feed.list(activity);
-    list.performItemClick(list.getChildAt(position), position, position);
-    Feed.settle();
-  }
-
   private static String text(MainActivity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
@@ -51,7 +44,7 @@ public class ShipScreenTest {
         .ship("1", "Star", "Ferry", "D", "1", "1", "null").ship("2", "Voyager", "Cruise", "null", "1", "1", "null")
         .line("1", "Helsinki", "Helsinki", arrival, departure)
         .line("2", "Kiel", "Kiel", Feed.today("00:07:00"), Feed.today("00:08:00")).start(dir.getRoot());
-    tapRow(activity, 0);
+    Feed.tapRow(activity, 0);
     SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), date = new SimpleDateFormat("dd/MM/yy");
     assertEquals(date.format(in.parse(arrival)) + " 00:05 Tallinn", text(activity, R.id.ship_dep_date) + " "
         + text(activity, R.id.ship_dep_time) + " " + text(activity, R.id.ship_dep));
@@ -65,7 +58,7 @@ public class ShipScreenTest {
     activity.onBackPressed();
     Feed.settle();
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LinesFragment);
-    tapRow(activity, 1);
+    Feed.tapRow(activity, 1);
     assertEquals("Kai 24 -", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " " + text(activity, R.id.line_port));
   }
 
@@ -77,10 +70,10 @@ public class ShipScreenTest {
         .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00"));
     feed.ships.getJSONObject(0).put("PortOfDeparture", "Mariehamn");
     MainActivity activity = feed.start(dir.getRoot());
-    tapRow(activity, 0);
+    Feed.tapRow(activity, 0);
     assertEquals("Maarianhamina Maarianhamina", text(activity, R.id.ship_dest) + " " + text(activity, R.id.line_end_val));
     activity.onBackPressed();
-    tapRow(activity, 1);
+    Feed.tapRow(activity, 1);
     assertEquals("Stockholm Stockholm", text(activity, R.id.ship_dest) + " " + text(activity, R.id.line_end_val));
   }
 
@@ -92,13 +85,13 @@ public class ShipScreenTest {
         .ship("2", "Lost", "Ferry", "D", "1", "1", pictures + "missing.png")
         .line("1", "Helsinki", "Helsinki", Feed.today("00:05:00"), Feed.today("00:06:00"))
         .line("2", "Helsinki", "Helsinki", Feed.today("00:07:00"), Feed.today("00:08:00")).start(dir.getRoot());
-    tapRow(activity, 0);
+    Feed.tapRow(activity, 0);
     final ImageView pic = (ImageView) activity.findViewById(R.id.ship_pic);
     Feed.waitFor(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.img_none);
     assertEquals(96, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
 
     activity.onBackPressed();
-    tapRow(activity, 1);
+    Feed.tapRow(activity, 1);
     Feed.settle();
     ImageView none = (ImageView) activity.findViewById(R.id.ship_pic);
     assertEquals(R.drawable.img_none, shadowOf(none.getDrawable()).getCreatedFromResId());
