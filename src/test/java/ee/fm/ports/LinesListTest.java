@@ -93,6 +93,19 @@ public class LinesListTest {
     assertEquals("[X, Y]", names(activity));
   }
 
+  @Test
+  public void arrivalsSortByTheShownArrivalTime() throws Exception {
+    Feed feed = new Feed().ship("1", "A", "Ferry", "D", "1", "1", "null").ship("2", "B", "Ferry", "D", "1", "1", "null")
+        .ship("3", "C", "Ferry", "D", "1", "1", "null")
+        .line("1", "Helsinki", "Helsinki", Feed.today("10:00:00"), Feed.today("23:00:00"))
+        .line("2", "Helsinki", "Helsinki", Feed.today("11:00:00"), Feed.today("23:00:00"))
+        .line("3", "Helsinki", "Helsinki", Feed.today("12:00:00"), Feed.today("23:00:00"));
+    feed.lines.getJSONObject(0).put("RealArrivalDateTime", Feed.today("12:30:00"));
+    feed.lines.getJSONObject(2).put("RealArrivalDateTime", Feed.today("12:15:00"));
+    MainActivity activity = feed.start(dir.getRoot());
+    assertEquals("[B 11:00, C 12:15, A 12:30]", rows(activity, R.id.line_name, R.id.line_dep_time).toString());
+  }
+
   private static void touch(MainActivity activity, int button) throws Exception {
     activity.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     Feed.settle();

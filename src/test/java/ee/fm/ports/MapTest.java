@@ -2,6 +2,7 @@ package ee.fm.ports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import ee.fm.ports.fragments.MapFragment;
 import ee.fm.ports.fragments.ShipFragment;
+import ee.fm.ports.utils.JSONParser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -95,5 +98,16 @@ public class MapTest {
     activity.onBackPressed();
     Feed.settle();
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShipFragment);
+  }
+
+  @Test
+  public void olderMapScreenTakesItsMapAlongWhenLeft() throws Exception {
+    MainActivity activity = start();
+    activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+        MapFragment.newInstance(JSONParser.getShips(), JSONParser.getPorts(), JSONParser.getLines())).commit();
+    Feed.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("map") instanceof SupportMapFragment);
+    Feed.tab(activity, 0);
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("map"));
   }
 }

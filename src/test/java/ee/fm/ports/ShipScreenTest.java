@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import ee.fm.ports.fragments.LinesFragment;
+import ee.fm.ports.models.Line;
+import ee.fm.ports.models.Ship;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,6 +81,30 @@ public class ShipScreenTest {
     activity.onBackPressed();
     Feed.tapRow(activity, 1);
     assertEquals("Stockholm Stockholm", text(activity, R.id.ship_dest) + " " + text(activity, R.id.line_end_val));
+  }
+
+  @Test
+  public void shipScreenOpensWithoutTerminalShipTypeOrShip() throws Exception {
+    MainActivity activity = new Feed().ship("1", "Voyager", "Cruise", null, "1", "1", "null")
+        .line("1", "Kiel", "Kiel", Feed.today("00:05:00"), Feed.today("00:06:00")).start(dir.getRoot());
+    Feed.tapRow(activity, 0);
+    assertEquals("Kai - Tallinn", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " " + text(activity, R.id.ship_dep));
+    activity.findViewById(R.id.ship_kai_val).performClick();
+    Feed.settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    assertTrue(((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getMap().getMarkers().isEmpty());
+
+    Ship untyped = new Ship();
+    untyped.setPortOfArrival("Helsinki");
+    untyped.setPortOfDeparture("Helsinki");
+    Line line = new Line();
+    line.setShip(untyped);
+    MainActivity.setShipFragment(line);
+    Feed.settle();
+    assertEquals("Terminal - Helsingi", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " " + text(activity, R.id.line_end_val));
+    MainActivity.setShipFragment(new Line());
+    Feed.settle();
+    assertEquals("Terminal", text(activity, R.id.ship_kai));
   }
 
   @Test

@@ -157,6 +157,9 @@ public class MapFragment extends Fragment implements Translatable  {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The map fragment leaves the content root with this screen; onCreateView adds it again.
+		if (isRemoving())
+			getActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
 	}
     
     

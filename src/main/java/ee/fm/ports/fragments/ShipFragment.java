@@ -174,7 +174,7 @@ public class ShipFragment extends Fragment implements Translatable {
 
             // Cruise ships show the arrival quay and a 20dip dash in the port badge. Other types
             // show the terminal in both places.
-            if (line.getShip().getShipType().equalsIgnoreCase("Cruise")) {
+            if ("Cruise".equalsIgnoreCase(ship.getShipType())) {
                 kaiVal.setText(ship.getArrivalQuay() != null && !ship.getArrivalQuay().equals("null") ? ship.getArrivalQuay() : "-");
                 linePort.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 linePort.setText("-");
@@ -246,8 +246,8 @@ public class ShipFragment extends Fragment implements Translatable {
         linearPort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (line != null && line.getShip() != null &&
-                        !line.getShip().getTerminal().contains("Paldiski")) {
+                if (line != null && line.getShip() != null && (line.getShip().getTerminal() == null ||
+                        !line.getShip().getTerminal().contains("Paldiski"))) {
                     MainActivity.setMapFragment(line);
                 }
             }
@@ -256,8 +256,8 @@ public class ShipFragment extends Fragment implements Translatable {
         kaiVal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (line != null && line.getShip() != null &&
-                        !line.getShip().getTerminal().contains("Paldiski")) {
+                if (line != null && line.getShip() != null && (line.getShip().getTerminal() == null ||
+                        !line.getShip().getTerminal().contains("Paldiski"))) {
                     MainActivity.setMapFragment(line);
                 }
             }
@@ -266,11 +266,13 @@ public class ShipFragment extends Fragment implements Translatable {
 
     /**
      * The quay label depends on ship type: "label_kai" for Cruise, "label_terminal" otherwise. The
-     * departure-side port is Paldiski when the terminal mentions it, and Tallinn otherwise.
+     * departure-side port is Paldiski when the terminal mentions it, and Tallinn otherwise. As in
+     * onCreateView, the values are set only when there is a line with a ship.
      */
     @Override
     public void translate(HashMap<String, String> langCache) {
-        if (line != null && line.getShip() != null && line.getShip().getShipType() != null && line.getShip().getShipType().equalsIgnoreCase("Cruise"))
+        boolean hasShip = line != null && line.getShip() != null;
+        if (hasShip && line.getShip().getShipType() != null && line.getShip().getShipType().equalsIgnoreCase("Cruise"))
             kai.setText(langCache.get("label_kai"));
         else
             kai.setText(langCache.get("label_terminal"));
@@ -279,15 +281,18 @@ public class ShipFragment extends Fragment implements Translatable {
         portOfRegistry.setText(langCache.get("label_port_of_reg"));
 
         // Uses the cache that was passed in, so a language switch also renames the registry port.
-        portOfRegistryVal.setText(line.getShip().getOperationalPort() != null && !line.getShip().getOperationalPort().equals("null") ? PortsUtils.translatePortName(line.getShip().getOperationalPort(), langCache) : "-");
+        if (hasShip)
+            portOfRegistryVal.setText(line.getShip().getOperationalPort() != null && !line.getShip().getOperationalPort().equals("null") ? PortsUtils.translatePortName(line.getShip().getOperationalPort(), langCache) : "-");
         lenght.setText(langCache.get("label_lenght"));
 
-        if (line.getShip().getTerminal().contains("Paldiski"))
-            lineDep.setText(PortsUtils.translatePortName("Paldiski", langCache));
-        else
-            lineDep.setText(PortsUtils.translatePortName("Tallinn", langCache));
+        if (hasShip) {
+            if (line.getShip().getTerminal() != null && line.getShip().getTerminal().contains("Paldiski"))
+                lineDep.setText(PortsUtils.translatePortName("Paldiski", langCache));
+            else
+                lineDep.setText(PortsUtils.translatePortName("Tallinn", langCache));
 
-        lineDest.setText(PortsUtils.translatePortName(line.getShip().getPortOfDeparture(), langCache));
+            lineDest.setText(PortsUtils.translatePortName(line.getShip().getPortOfDeparture(), langCache));
+        }
 
         lineDepLabel.setText(langCache.get("label_arriving"));
         lineDestLabel.setText(langCache.get("label_departing"));
@@ -297,7 +302,9 @@ public class ShipFragment extends Fragment implements Translatable {
 
         // The line start comes from the ship's arrival port and the line end from its departure
         // port.
-        lineStartVal.setText(PortsUtils.translatePortName(line.getShip().getPortOfArrival(), langCache));
-        lineEndVal.setText(PortsUtils.translatePortName(line.getShip().getPortOfDeparture(), langCache));
+        if (hasShip) {
+            lineStartVal.setText(PortsUtils.translatePortName(line.getShip().getPortOfArrival(), langCache));
+            lineEndVal.setText(PortsUtils.translatePortName(line.getShip().getPortOfDeparture(), langCache));
+        }
     }
 }

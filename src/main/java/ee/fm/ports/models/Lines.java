@@ -148,15 +148,15 @@ public class Lines {
     }
 
     /**
-     * Real arrival times are used only when both lines have one. A line without the needed dates
-     * compares equal to any other line.
+     * Each line counts at its real arrival time when it has one, else at its scheduled one, as the
+     * list shows it. A line without the needed dates compares equal to any other line.
      */
     private class ArrivalsComparator implements Comparator<Line> {
         public int compare(Line left, Line right) {
-            if (left.getRealArrivalDateTime() != null && right.getRealArrivalDateTime() != null)
-                return left.getRealArrivalDateTime().compareTo(right.getRealArrivalDateTime());
-            if (left.getArrivalDateTime() != null && right.getArrivalDateTime() != null)
-                return left.getArrivalDateTime().compareTo(right.getArrivalDateTime());
+            Date leftArrival = left.getRealArrivalDateTime() != null ? left.getRealArrivalDateTime() : left.getArrivalDateTime();
+            Date rightArrival = right.getRealArrivalDateTime() != null ? right.getRealArrivalDateTime() : right.getArrivalDateTime();
+            if (leftArrival != null && rightArrival != null)
+                return leftArrival.compareTo(rightArrival);
             else return 0;
         }
     }

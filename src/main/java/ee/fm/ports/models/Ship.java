@@ -160,15 +160,15 @@ public class Ship {
     }
 
     /**
-     * Returns 91 when Lat does not parse, which is outside the valid latitude range of -90 to 90.
-     * Lat must have been set, because Double.parseDouble(null) throws NullPointerException, which
-     * is not caught here.
+     * Returns 91 when Lat is unset or does not parse, which is outside the valid latitude range of
+     * -90 to 90. Lat is unset when the feed's ship stops before it.
      */
     public double getLat() {
         double result = 91;
 
         try {
-            result = Double.parseDouble(Lat);
+            if (Lat != null)
+                result = Double.parseDouble(Lat);
         } catch (NumberFormatException e) {
         }
 

@@ -77,7 +77,7 @@ public class Calend {
       
       // The timezone column is set only on API 14 and up.
       if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-        values.put("eventTimezone", "Estonia");
+        values.put("eventTimezone", "Europe/Tallinn");
 
       // CONVERT DATE-TIME TO LONG DATE
       // Event starts at arrival time and lasts one hour.
@@ -95,6 +95,9 @@ public class Calend {
 
       values.put("hasAlarm", 1); // Boolean: 0 or 1 
       Uri URI_EVENT_SMS = activity.getApplicationContext().getContentResolver().insert(getEventsUri(), values);
+      // A rejected insert gives no URI, and no event is set.
+      if(URI_EVENT_SMS == null)
+        return 0;
       // The new event id is the last path segment of the URI returned by the insert.
       long eventID = Long.parseLong(URI_EVENT_SMS.getLastPathSegment());
 
@@ -144,7 +147,7 @@ public class Calend {
             // Look for the line's organizer among event columns.
             for(int i = 0; i < cursor.getColumnCount(); i++){
 
-              if(cursor.getColumnName(i).equalsIgnoreCase("organizer") && 
+              if(cursor.getColumnName(i).equalsIgnoreCase("organizer") && cursor.getString(i) != null &&
                   cursor.getString(i).contains(getOrganizer(line))){
                 result = true;
                 break;
@@ -188,7 +191,7 @@ public class Calend {
               if(cursor.getColumnName(i).equals("_id"))
                 eventId = cursor.getLong(i);
               
-              if(cursor.getColumnName(i).equalsIgnoreCase("organizer") && 
+              if(cursor.getColumnName(i).equalsIgnoreCase("organizer") && cursor.getString(i) != null &&
                   cursor.getString(i).contains(getOrganizer(line))){
                 rm = true;
               }

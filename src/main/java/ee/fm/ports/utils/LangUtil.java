@@ -38,16 +38,20 @@ public class LangUtil {
 	private static HashMap<String, String> parseLangXml(int lang, final Context ctx) throws XmlPullParserException, IOException {
 		HashMap<String, String> langCache = new HashMap<String, String>();
 		XmlResourceParser xpp = ctx.getResources().getXml(getLangFileId(lang));
-		for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next()) {
-			switch (eventType) {
-				case XmlPullParser.START_TAG:
-					String phraseCode = xpp.getAttributeValue(null, "phraseCode");
-					String translation = xpp.getAttributeValue(null, "translation");
-					if (phraseCode != null && translation != null && phraseCode.length() > 0 && translation.length() > 0) {
-						langCache.put(phraseCode, translation);
-					}
-					break;
+		try {
+			for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next()) {
+				switch (eventType) {
+					case XmlPullParser.START_TAG:
+						String phraseCode = xpp.getAttributeValue(null, "phraseCode");
+						String translation = xpp.getAttributeValue(null, "translation");
+						if (phraseCode != null && translation != null && phraseCode.length() > 0 && translation.length() > 0) {
+							langCache.put(phraseCode, translation);
+						}
+						break;
+				}
 			}
+		} finally {
+			xpp.close();
 		}
 		return langCache;
 	}

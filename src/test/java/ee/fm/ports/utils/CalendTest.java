@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -40,8 +41,20 @@ public class CalendTest {
     return line;
   }
 
+  /** A calendar that takes no new events, as on a device without calendar 1. */
+  public static class Refusing extends CalendarProvider {
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+  }
+
   @Test
   public void pushShipAddsEventWithReminderThatIsSetFindsAndClearRemoves() {
+    ContentValues other = new ContentValues();
+    other.put("calendar_id", 1);
+    other.put("title", "An event of another app, with no organizer");
+    activity.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), other);
     Line line = line("2026-05-01 10:00:00");
     long id = Calend.pushShip(line, activity, 30);
     assertTrue(id > 0);
@@ -58,7 +71,9 @@ public class CalendTest {
   }
 
   @Test
-  public void pushShipWithoutArrivalTimeGivesZero() {
+  public void pushShipWithoutArrivalTimeOrRefusedGivesZero() {
     assertEquals(0, Calend.pushShip(line("soon"), activity, 30));
+    Robolectric.setupContentProvider(Refusing.class, "com.android.calendar");
+    assertEquals(0, Calend.pushShip(line("2026-05-01 10:00:00"), activity, 30));
   }
 }
