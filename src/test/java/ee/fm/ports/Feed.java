@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +18,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -149,6 +152,13 @@ public class Feed {
   static void settle() throws Exception {
     Thread.sleep(300);
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The map of the open map screen, once its delayed set-up has run. */
+  static GoogleMap map(MainActivity activity) throws Exception {
+    settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getMap();
   }
 
   static ListView list(MainActivity activity) {

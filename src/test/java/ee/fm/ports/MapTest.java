@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,7 +17,6 @@ import ee.fm.ports.fragments.ShipFragment;
 import ee.fm.ports.utils.JSONParser;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,12 +49,6 @@ public class MapTest {
         .start(dir.getRoot());
   }
 
-  private static GoogleMap map(MainActivity activity) throws Exception {
-    Feed.settle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getMap();
-  }
-
   private static List<String> positions(GoogleMap map) {
     List<String> result = new ArrayList<String>();
     for (Marker marker : map.getMarkers())
@@ -69,7 +60,7 @@ public class MapTest {
   public void menuMapShowsPortsAndValidShipsAndShipMarkerOpensDetails() throws Exception {
     MainActivity activity = start();
     Feed.tab(activity, 6);
-    GoogleMap map = map(activity);
+    GoogleMap map = Feed.map(activity);
     assertEquals("[59.445,24.771, 59.44,24.774, 59.447,24.763, 59.44,24.77]", positions(map).toString());
     Marker ship = map.getMarkers().get(3);
     assertEquals("Star 1", ship.getTitle() + " " + ship.getSnippet());
@@ -90,7 +81,7 @@ public class MapTest {
     MainActivity activity = start();
     Feed.tapRow(activity, 0);
     activity.findViewById(R.id.linear_port).performClick();
-    GoogleMap map = map(activity);
+    GoogleMap map = Feed.map(activity);
     assertEquals("[59.44,24.774, 59.44,24.77]", positions(map).toString());
     assertFalse(map.getUiSettings().isAllGesturesEnabled());
     assertTrue(map.getCamera().bounds.contains(new LatLng(59.44, 24.774)));

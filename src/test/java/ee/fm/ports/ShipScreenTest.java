@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.google.android.gms.maps.SupportMapFragment;
 
 import ee.fm.ports.fragments.LinesFragment;
 import ee.fm.ports.models.Line;
@@ -19,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -90,9 +86,7 @@ public class ShipScreenTest {
     Feed.tapRow(activity, 0);
     assertEquals("Kai - Tallinn", text(activity, R.id.ship_kai) + " " + text(activity, R.id.ship_kai_val) + " " + text(activity, R.id.ship_dep));
     activity.findViewById(R.id.ship_kai_val).performClick();
-    Feed.settle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    assertTrue(((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getMap().getMarkers().isEmpty());
+    assertTrue(Feed.map(activity).getMarkers().isEmpty());
 
     Ship untyped = new Ship();
     untyped.setPortOfArrival("Helsinki");
