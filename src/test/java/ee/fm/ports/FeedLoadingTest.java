@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 ETag refresh, J3 feed errors: MainActivity against a local feed server. */
+/** Start, ETag refresh and feed errors: MainActivity against a local feed server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLoadingTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();

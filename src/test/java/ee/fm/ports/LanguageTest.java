@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the settings' language buttons re-translate at once, and the choice is kept. */
+/** The settings' language buttons re-translate at once, and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 lines list and J5 menu tabs, through the menu of MainActivity. */
+/** The lines list and the menu tabs, through the menu of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LinesListTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();

@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 map and J8 line map, read off the map stand-in. */
+/** The map and a line's map, read off the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();

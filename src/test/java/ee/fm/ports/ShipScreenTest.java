@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a list row opens the ship screen; its picture comes through ImageLoader. */
+/** A list row opens the ship screen; its picture comes through ImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipScreenTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.CalendarProvider;
 
-/** J10: reminders of a ship's arrival in the calendar, with the calendar-provider stand-in. */
+/** Reminders of a ship's arrival in the calendar, with the calendar-provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendTest {
   private MainActivity activity;

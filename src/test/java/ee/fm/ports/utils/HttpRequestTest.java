@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: both forms of HttpRequest.post against a local server that echoes what it got. */
+/** Both forms of HttpRequest.post against a local server that echoes what it got. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
   private final List<String> errors = new ArrayList<String>();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: parseShips and parseLines join lines to ships by IMO; bad JSON gives an empty result. */
+/** parseShips and parseLines join lines to ships by IMO; bad JSON gives an empty result. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONParserTest {
   private static final String SHIPS = "[{\"IMO\":\"7\",\"MMSI\":\"1\",\"ShipName\":\"Star\",\"Status\":\"s\",\"ShipType\":\"Ferry\","
