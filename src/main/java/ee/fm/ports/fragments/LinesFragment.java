@@ -16,6 +16,7 @@ import ee.fm.ports.MainActivity;
 import ee.fm.ports.R;
 import ee.fm.ports.interfaces.Translatable;
 import ee.fm.ports.models.Lines;
+import ee.fm.ports.utils.C;
 import ee.fm.ports.utils.JSONParser;
 import ee.fm.ports.utils.LangUtil;
 import ee.fm.ports.utils.LinesListViewAdapter;
@@ -95,7 +96,7 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 		// mAdapter is created only when there are lines; it starts in the kept mode.
 		if (mLines != null && mLines.size() > 0) {
 			mAdapter = new LinesListViewAdapter(getActivity(), 
-					getDirectionFiltered(mArrivalSelected ? 1 : 2));
+					getDirectionFiltered(mArrivalSelected ? C.FILTER_DIRECTION_ARRIVAL : C.FILTER_DIRECTION_DEPARTURE));
 			mAdapter.setNewData(mLinesShown, mArrivalSelected);
 			mListView.setAdapter(mAdapter);
 		} else {
@@ -120,25 +121,25 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 	 * Copy Lines into the shown list, sorted by direction
 	 * 
 	 * @param dir 
-	 * 			- 0 - unsorted
-	 * 			- 1 - sorted by arrival
-	 * 			- 2 - sorted by departure 
+	 * 			- C.FILTER_DIRECTION_ANY - unsorted
+	 * 			- C.FILTER_DIRECTION_ARRIVAL - sorted by arrival
+	 * 			- C.FILTER_DIRECTION_DEPARTURE - sorted by departure 
 	 * @return Lines object in correct order
 	 */
 	private Lines getDirectionFiltered(int dir) {
 		// With no data this returns a new empty Lines, not mLinesShown. Otherwise mLinesShown is
-		// rebuilt in place and returned, so every caller shares the same object. Any dir other
-		// than 1 or 2 leaves the copy unsorted.
+		// rebuilt in place and returned, so every caller shares the same object. Any other dir
+		// leaves the copy unsorted.
 		if (mLines == null)
 			return new Lines();
 		
 		mLinesShown.clear();
 		mLinesShown.addAll(mLines);
-		if (dir == 0)
+		if (dir == C.FILTER_DIRECTION_ANY)
 			return mLinesShown;
-		if (dir == 1) {
+		if (dir == C.FILTER_DIRECTION_ARRIVAL) {
 			mLinesShown.sortByArrival();
-		} else if (dir == 2) {
+		} else if (dir == C.FILTER_DIRECTION_DEPARTURE) {
 			mLinesShown.sortByDepartures();
 
 		}
@@ -164,16 +165,15 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	private void setEmptyList()
 	{
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		mListView.setVisibility(8);
-		mEmptyLabel.setVisibility(0);
+		mListView.setVisibility(View.GONE);
+		mEmptyLabel.setVisibility(View.VISIBLE);
 	}
 	private void setList()
 	{	
 		// Checks the shown list, after old lines and lines without a ship are dropped.
 		if (!isEmpty()) {	
-			mListView.setVisibility(0);
-			mEmptyLabel.setVisibility(8);
+			mListView.setVisibility(View.VISIBLE);
+			mEmptyLabel.setVisibility(View.GONE);
 			mListView.setSelection(mAdapter.getCurrenltyFreshListItem());
 			
 		} else
@@ -214,7 +214,7 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 				
 			} else {
 				mArrivalSelected = true;
-				reload(getDirectionFiltered(1));
+				reload(getDirectionFiltered(C.FILTER_DIRECTION_ARRIVAL));
 				enableArrival();
 			}
 		} else if (v == mDeparture && (event.getAction() == MotionEvent.ACTION_UP)) {
@@ -222,7 +222,7 @@ public class LinesFragment extends Fragment implements AdapterView.OnItemClickLi
 				
 			} else {
 				mArrivalSelected = false;
-				reload(getDirectionFiltered(2));
+				reload(getDirectionFiltered(C.FILTER_DIRECTION_DEPARTURE));
 				disableArrival();
 			}
 		}

@@ -32,6 +32,7 @@ import ee.fm.ports.interfaces.Translatable;
 import ee.fm.ports.models.Lines;
 import ee.fm.ports.models.Ports;
 import ee.fm.ports.models.Ships;
+import ee.fm.ports.utils.C;
 import ee.fm.ports.utils.ShipsItemizedOverlay;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class MapFragment extends Fragment implements Translatable  {
 	/**
 	 * Fixed camera preset with zoom 16, bearing 300 degrees and tilt 50 degrees.
 	 */
-	static final CameraPosition TS    = new CameraPosition.Builder().target(new LatLng(59.446117, 24.768536)).zoom(16f).bearing(300f).tilt(50f).build();
+	static final CameraPosition TS    = new CameraPosition.Builder().target(new LatLng(C.DEFAULT_LOC_N, C.DEFAULT_LOC_E)).zoom(16f).bearing(300f).tilt(50f).build();
 	
 	private MapController mMapController;
 	private Ports mPorts;

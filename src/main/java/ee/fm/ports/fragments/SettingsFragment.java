@@ -65,13 +65,12 @@ public class SettingsFragment extends Fragment {
 		@Override
 		public void onClick(View v)
 		{	
-			// language codes: 1 - Estonian, 2 - English, 3 - Russian
 			if (v.getId() == R.id.btnLangEst)
-				LangUtil.setLang("savedLanguage", 1, getActivity().getSharedPreferences("utPrefrences", Context.MODE_PRIVATE));
+				LangUtil.setLang(LangUtil.PREFS_LANGUAGE, LangUtil.PREFS_LANG_EST, getActivity().getSharedPreferences(LangUtil.PREFS_NAME, Context.MODE_PRIVATE));
 			else if (v.getId() == R.id.btnLangRus)
-				LangUtil.setLang("savedLanguage", 3, getActivity().getSharedPreferences("utPrefrences", Context.MODE_PRIVATE));
+				LangUtil.setLang(LangUtil.PREFS_LANGUAGE, LangUtil.PREFS_LANG_RUS, getActivity().getSharedPreferences(LangUtil.PREFS_NAME, Context.MODE_PRIVATE));
 			else if (v.getId() == R.id.btnLangEng)
-				LangUtil.setLang("savedLanguage", 2, getActivity().getSharedPreferences("utPrefrences", Context.MODE_PRIVATE));
+				LangUtil.setLang(LangUtil.PREFS_LANGUAGE, LangUtil.PREFS_LANG_ENG, getActivity().getSharedPreferences(LangUtil.PREFS_NAME, Context.MODE_PRIVATE));
 			
 			// The language is saved first so translete and init both read the new choice. A click
 			// from any other view still re-translates.

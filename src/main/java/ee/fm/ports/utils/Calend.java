@@ -105,7 +105,7 @@ public class Calend {
       values = new ContentValues();
       values.put("event_id", eventID);
       values.put("minutes", remind_min); // reminding minutes before
-      values.put("method", 1);  // 1 = METHOD_ALERT
+      values.put("method", CalendarContract.Reminders.METHOD_ALERT);
       
       // If the reminder insert fails, the user gets a toast, but the event stays and its id is
       // still returned.

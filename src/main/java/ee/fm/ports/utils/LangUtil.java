@@ -69,7 +69,7 @@ public class LangUtil {
 	 */
 	public static HashMap<String, String> getLang(Context ctx) {
 		HashMap<String, String> langCache = null;
-		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int lang = preferences.getInt(PREFS_LANGUAGE, PREFS_LANG_EST);
 		try {
 			langCache = parseLangXml(lang, ctx);

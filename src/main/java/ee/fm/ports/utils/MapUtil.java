@@ -50,7 +50,7 @@ public class MapUtil {
 	private static Paint paintTxtBig;
 
 	static final CameraPosition TS = new CameraPosition.Builder()
-			.target(new LatLng(59.446117, 24.768536)).zoom(15).bearing(0)
+			.target(new LatLng(C.DEFAULT_LOC_N, C.DEFAULT_LOC_E)).zoom(15).bearing(0)
 			.tilt(0).build();
 
 	static final Handler handler = new Handler();

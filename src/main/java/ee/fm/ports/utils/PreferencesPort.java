@@ -11,8 +11,7 @@ public class PreferencesPort {
 	private static final String TAG = "PreferencesPort";
 
 	private static Editor getEditor(Context cx) {
-		// Mode 0 is MODE_PRIVATE, so this is the same file that the getters read.
-		SharedPreferences appSharedPrefs = cx.getSharedPreferences("ee.fm.ports", 0);
+		SharedPreferences appSharedPrefs = cx.getSharedPreferences("ee.fm.ports", Context.MODE_PRIVATE);
 		return appSharedPrefs.edit();
 	}
 
