@@ -40,9 +40,9 @@ public class JSONParser {
 			
 			// Ships must be parsed first, because parseLines looks up each line's ship in this
 			// result by IMO.
-			ships = JSONParser.parseShips(jRoot.getJSONArray("Ships"));
-		    lines = JSONParser.parseLines(jRoot.getJSONArray("Lines"), ships);
-		    ports = JSONParser.parsePorts(jRoot.getJSONArray("Ports"));
+			ships = JSONParser.parseShips(jRoot.getJSONArray(Ships.JSON_SHIPS));
+		    lines = JSONParser.parseLines(jRoot.getJSONArray(Lines.JSON_LINES), ships);
+		    ports = JSONParser.parsePorts(jRoot.getJSONArray(Ports.JSON_PORTS));
 
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, "Error parsing Data: " + e.getMessage());
@@ -104,15 +104,15 @@ public class JSONParser {
 		Line result = new Line();
 
 		try {
-			result.setId(jLine.getString("id"));
-			result.setPortOfDeparture(jLine.getString("PortOfDeparture"));
-			result.setPortOfArrival(jLine.getString("PortOfArrival"));
-			result.setDepartureDateTime(jLine.getString("DepartureDateTime"));
-			result.setArrivalDateTime(jLine.getString("ArrivalDateTime"));
-			result.setRealArrivalDateTime(jLine.optString("RealArrivalDateTime",null));
-			result.setIMO(jLine.getString("IMO"));
-			result.setTravelOperator(jLine.getString("TravelOperator"));
-			result.setArrivalQuay(jLine.getString("ArrivalQuay"));
+			result.setId(jLine.getString(Line.JSON_ID));
+			result.setPortOfDeparture(jLine.getString(Line.JSON_PORT_OF_DEPARTURE));
+			result.setPortOfArrival(jLine.getString(Line.JSON_PORT_OF_ARRIVAL));
+			result.setDepartureDateTime(jLine.getString(Line.JSON_DEPARTURE_DATETIME));
+			result.setArrivalDateTime(jLine.getString(Line.JSON_ARRIVAL_DATETIME));
+			result.setRealArrivalDateTime(jLine.optString(Line.JSON_REAL_ARRIVAL_DATETIME,null));
+			result.setIMO(jLine.getString(Line.JSON_IMO));
+			result.setTravelOperator(jLine.getString(Line.JSON_TRAVEL_OPERATOR));
+			result.setArrivalQuay(jLine.getString(Line.JSON_ARRIVAL_QUARY));
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, "Error parsing Lines: " + jLine.toString());
 		} catch (NumberFormatException e) {
@@ -183,26 +183,26 @@ public class JSONParser {
 		Ship result = new Ship();
 
 		try {
-			result.setIMO(jShip.getString("IMO"));
-			result.setMMSI(jShip.getString("MMSI"));
-			result.setShipName(jShip.getString("ShipName"));
-			result.setStatus(jShip.getString("Status"));
-			result.setShipType(jShip.getString("ShipType"));
-			result.setPortOfArrival(jShip.getString("PortOfArrival"));
-			result.setPortOfDeparture(jShip.getString("PortOfDeparture"));
-			result.setOperationalPort(jShip.getString("OperationalPort"));
-			result.setTerminal(jShip.getString("Terminal"));
-			result.setArrivalQuay(jShip.getString("ArrivalQuay"));
-			result.setShipOperator(jShip.getString("ShipOperator"));
-			result.setTravelOperator(jShip.getString("TravelOperator"));
-			result.setPAX(jShip.getString("PAX"));
-			result.setLat(jShip.getString("Lat"));
-			result.setLon(jShip.getString("Lon"));
-			result.setGT(jShip.getString("GT"));
-			result.setBreadth(jShip.getString("Breadth"));
-			result.setLength(jShip.getString("Length"));
-			result.setPicture(jShip.getString("Picture"));
-			result.setThumbnail(jShip.getString("Thumbnail"));
+			result.setIMO(jShip.getString(Ship.JSON_IMO));
+			result.setMMSI(jShip.getString(Ship.JSON_MMSI));
+			result.setShipName(jShip.getString(Ship.JSON_SHIP_NAME));
+			result.setStatus(jShip.getString(Ship.JSON_STATUS));
+			result.setShipType(jShip.getString(Ship.JSON_SHIP_TYPE));
+			result.setPortOfArrival(jShip.getString(Ship.JSON_PORT_ARRIVAL));
+			result.setPortOfDeparture(jShip.getString(Ship.JSON_PORT_DEPARTURE));
+			result.setOperationalPort(jShip.getString(Ship.JSON_PORT_OPERATIONAL));
+			result.setTerminal(jShip.getString(Ship.JSON_TERMINAL));
+			result.setArrivalQuay(jShip.getString(Ship.JSON_ARRIVAL_QUARY));
+			result.setShipOperator(jShip.getString(Ship.JSON_SHIP_OPERATOR));
+			result.setTravelOperator(jShip.getString(Ship.JSON_TRAVELP_OPERATOR));
+			result.setPAX(jShip.getString(Ship.JSON_PAX));
+			result.setLat(jShip.getString(Ship.JSON_LAT));
+			result.setLon(jShip.getString(Ship.JSON_LON));
+			result.setGT(jShip.getString(Ship.JSON_GT));
+			result.setBreadth(jShip.getString(Ship.JSON_BREADTH));
+			result.setLength(jShip.getString(Ship.JSON_LENGTH));
+			result.setPicture(jShip.getString(Ship.JSON_PICTURE));
+			result.setThumbnail(jShip.getString(Ship.JSON_THUMBNAIL));
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, "Error parsing Ship: " + jShip.toString());
 		} catch (NumberFormatException e) {

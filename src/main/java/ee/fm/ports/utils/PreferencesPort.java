@@ -11,7 +11,7 @@ public class PreferencesPort {
 	private static final String TAG = "PreferencesPort";
 
 	private static Editor getEditor(Context cx) {
-		SharedPreferences appSharedPrefs = cx.getSharedPreferences("ee.fm.ports", Context.MODE_PRIVATE);
+		SharedPreferences appSharedPrefs = cx.getSharedPreferences(C.SHARED_PREFS, Context.MODE_PRIVATE);
 		return appSharedPrefs.edit();
 	}
 
@@ -24,7 +24,7 @@ public class PreferencesPort {
 			@Override
 			protected Void doInBackground(String... params) {
 				Editor prefsEditor = getEditor(cx);
-				prefsEditor.putString("data", dataJSON);
+				prefsEditor.putString(C.PREFS_DATA, dataJSON);
 				Log.v(TAG,"Saving Data: " + dataJSON);
 				// commit() blocks until written, which is why it runs off the calling thread.
 				prefsEditor.commit();
@@ -37,8 +37,8 @@ public class PreferencesPort {
 
 	public static String getData(Context cx) {
 		// Returns "" when nothing has been saved yet.
-		String data = cx.getSharedPreferences("ee.fm.ports",
-				Context.MODE_PRIVATE).getString("data", "");
+		String data = cx.getSharedPreferences(C.SHARED_PREFS,
+				Context.MODE_PRIVATE).getString(C.PREFS_DATA, "");
 		return data;
 	}
 		
@@ -47,7 +47,7 @@ public class PreferencesPort {
 			@Override
 			protected Void doInBackground(String... params) {
 				Editor prefsEditor = getEditor(cx);
-				prefsEditor.putString("etag", etag);
+				prefsEditor.putString(C.PREFS_ETAG, etag);
 				Log.v(TAG,"Saving Etag: " + etag);
 				prefsEditor.commit();
 				return null;
@@ -58,8 +58,8 @@ public class PreferencesPort {
 	}
 
 	public static String getEtag(Context cx) {
-		String etag = cx.getSharedPreferences("ee.fm.ports",
-				Context.MODE_PRIVATE).getString("etag", "");
+		String etag = cx.getSharedPreferences(C.SHARED_PREFS,
+				Context.MODE_PRIVATE).getString(C.PREFS_ETAG, "");
 		return etag;
 	}
 }
