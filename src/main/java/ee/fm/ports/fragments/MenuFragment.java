@@ -28,8 +28,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 
 	public static LinesFragment newInstance() {
-		LinesFragment f = new LinesFragment();
-		return f;
+		return new LinesFragment();
 	}
 	
 	@Override
@@ -69,7 +68,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 	private void openItem(int pos) {
 		
 		// getActivity() is null once the fragment is detached.
-		if( (MainActivity)getActivity() != null) {
+		if(getActivity() != null) {
 			((MainActivity)getActivity()).setNewFragment(pos);
 		}
 	}
@@ -79,7 +78,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		// The array index is the menu position passed to setNewFragment. A missing key gives a
 		// null label.
-		String[] items = new String[] {
+		return new String[] {
 				sLangCache.get("tab_today"),
 				sLangCache.get("tab_cruise"),
 				sLangCache.get("tab_helsinki"),
@@ -89,7 +88,6 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 				sLangCache.get("tab_map"),
 				sLangCache.get("tab_settings")
 		};
-		return items;
 	}
 	
 	

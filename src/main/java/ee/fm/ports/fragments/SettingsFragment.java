@@ -26,8 +26,7 @@ public class SettingsFragment extends Fragment {
 	private static HashMap<String, String> mLangCache = new HashMap<String, String>();
 	
 	public static SettingsFragment newInstance() {
-		SettingsFragment f = new SettingsFragment();
-		return f;
+		return new SettingsFragment();
 	}
 
 	@Override

@@ -164,8 +164,7 @@ public class ShipFragment extends Fragment implements Translatable {
             // A null reference and the text "null" both count as missing here, as they do for
             // every ship field below.
             if (ship.getPicture() != null && !ship.getPicture().equals("null")) {
-                ImageLoader imageLoader = new ImageLoader(getActivity());
-                imageLoader.DisplayImage(ship.getPicture(), pic);
+                new ImageLoader(getActivity()).DisplayImage(ship.getPicture(), pic);
             } else {
                 pic.setImageResource(R.drawable.img_none);
             }

@@ -112,8 +112,7 @@ public class Calend {
       try{
         activity.getApplicationContext().getContentResolver().insert(getRemindersUri(), values);
       } catch(SQLiteException e){
-        Toast toast = Toast.makeText(activity, "Error setting up reminder", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(activity, "Error setting up reminder", Toast.LENGTH_SHORT).show();
       }
 
 

@@ -146,14 +146,9 @@ public class LinesListViewAdapter extends BaseAdapter {
 		SimpleDateFormat formatterOutputTime = new SimpleDateFormat("HH:mm");
 
 		Date arrival;
-		if(mLines.get(position).getRealArrivalDateTime() != null) {
+		if(mLines.get(position).getRealArrivalDateTime() != null)
 			arrival = mLines.get(position).getRealArrivalDateTime();
-			if(mLines.get(position).getRealArrivalDateTime() != null) {
-				arrival = mLines.get(position).getRealArrivalDateTime();
-			} else {
-				arrival = mLines.get(position).getArrivalDateTime();
-			}			
-		} else
+		else
 			arrival = mLines.get(position).getArrivalDateTime();
 		Date departure = mLines.get(position).getDepartureDateTime();
 		if (mArrivalSelected) {

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -258,8 +257,7 @@ public class MapUtil {
 	private static int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		int px = (int) (dp * (displayMetrics.density) + 0.5f);
-		return px;
+		return (int) (dp * displayMetrics.density + 0.5f);
 	}
 
 	/**
@@ -275,8 +273,7 @@ public class MapUtil {
 	}
 
 	private static void disableAllMapGestures() {
-		UiSettings sett = mMap.getUiSettings();
-		sett.setAllGesturesEnabled(false);
+		mMap.getUiSettings().setAllGesturesEnabled(false);
 	}
 
 }

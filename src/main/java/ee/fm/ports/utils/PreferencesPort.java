@@ -1,7 +1,6 @@
 package ee.fm.ports.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -11,8 +10,7 @@ public class PreferencesPort {
 	private static final String TAG = "PreferencesPort";
 
 	private static Editor getEditor(Context cx) {
-		SharedPreferences appSharedPrefs = cx.getSharedPreferences(C.SHARED_PREFS, Context.MODE_PRIVATE);
-		return appSharedPrefs.edit();
+		return cx.getSharedPreferences(C.SHARED_PREFS, Context.MODE_PRIVATE).edit();
 	}
 
 	/**
@@ -37,9 +35,8 @@ public class PreferencesPort {
 
 	public static String getData(Context cx) {
 		// Returns "" when nothing has been saved yet.
-		String data = cx.getSharedPreferences(C.SHARED_PREFS,
+		return cx.getSharedPreferences(C.SHARED_PREFS,
 				Context.MODE_PRIVATE).getString(C.PREFS_DATA, "");
-		return data;
 	}
 		
 	public static void saveEtag(final Context cx, final String etag) {
@@ -58,8 +55,7 @@ public class PreferencesPort {
 	}
 
 	public static String getEtag(Context cx) {
-		String etag = cx.getSharedPreferences(C.SHARED_PREFS,
+		return cx.getSharedPreferences(C.SHARED_PREFS,
 				Context.MODE_PRIVATE).getString(C.PREFS_ETAG, "");
-		return etag;
 	}
 }
