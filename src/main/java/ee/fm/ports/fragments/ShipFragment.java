@@ -145,17 +145,17 @@ public class ShipFragment extends Fragment implements Translatable {
                 // and its arrival fills the "dep" views, and translate() labels these "departing"
                 // and "arriving" to match.
                 if (line.getDepartureDateTime() != null) {
-                    Date arrival = formatterInput.parse(line.getDepartureDateTimeStr());
+                    Date departure = formatterInput.parse(line.getDepartureDateTimeStr());
 
-                    lineDestDate.setText(formatterOutputDate.format(arrival));
-                    lineDestTime.setText(formatterOutputTime.format(arrival));
+                    lineDestDate.setText(formatterOutputDate.format(departure));
+                    lineDestTime.setText(formatterOutputTime.format(departure));
                 }
 
                 if (line.getArrivalDateTime() != null) {
-                    Date departure = formatterInput.parse(line.getArrivalDateTimeStr());
+                    Date arrival = formatterInput.parse(line.getArrivalDateTimeStr());
 
-                    lineDepDate.setText(formatterOutputDate.format(departure));
-                    lineDepTime.setText(formatterOutputTime.format(departure));
+                    lineDepDate.setText(formatterOutputDate.format(arrival));
+                    lineDepTime.setText(formatterOutputTime.format(arrival));
                 }
             } catch (ParseException exception) {
                 Log.e(this.getClass().toString(), "Error parsing date: " + exception.getMessage());

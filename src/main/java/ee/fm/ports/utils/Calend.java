@@ -94,12 +94,12 @@ public class Calend {
       }
 
       values.put("hasAlarm", 1); // Boolean: 0 or 1 
-      Uri URI_EVENT_SMS = activity.getApplicationContext().getContentResolver().insert(getEventsUri(), values);
+      Uri eventUri = activity.getApplicationContext().getContentResolver().insert(getEventsUri(), values);
       // A rejected insert gives no URI, and no event is set.
-      if(URI_EVENT_SMS == null)
+      if(eventUri == null)
         return 0;
       // The new event id is the last path segment of the URI returned by the insert.
-      long eventID = Long.parseLong(URI_EVENT_SMS.getLastPathSegment());
+      long eventID = Long.parseLong(eventUri.getLastPathSegment());
 
       // Reminder for the inserted event.
       values = new ContentValues();
